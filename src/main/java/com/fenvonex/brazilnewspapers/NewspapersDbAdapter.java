@@ -109,8 +109,9 @@ public class NewspapersDbAdapter extends ContentProvider{
     
     
     // Moves the row at order from to order to and shifts the rows between by one. A step that
-    // changes no rows returns false at once. Steps already run stay applied, since no transaction
-    // wraps them. A null context only skips the notification.
+    // changes no rows returns false at once, except the last step of a move up, which has no rows
+    // to change when from is the highest order. Steps already run stay applied, since no
+    // transaction wraps them. A null context only skips the notification.
     public boolean changeOrder(Context context, int from, int to) {
         int maxOrder = getMaxOrder();
 
@@ -123,8 +124,7 @@ public class NewspapersDbAdapter extends ContentProvider{
                 return false;
             if (database.compileStatement("UPDATE newspapers SET newspaper_order=" + to + " WHERE newspaper_order=" + (from + 1) + " ").executeUpdateDelete() < 1)
                 return false;
-            if (database.compileStatement("UPDATE newspapers SET newspaper_order=newspaper_order-1 WHERE newspaper_order>=" + (from + 1)).executeUpdateDelete() < 1) 
-                return false;
+            database.compileStatement("UPDATE newspapers SET newspaper_order=newspaper_order-1 WHERE newspaper_order>=" + (from + 1)).executeUpdateDelete();
         } 
         else { 
             // Moving DOWN
@@ -517,6 +517,7 @@ public class NewspapersDbAdapter extends ContentProvider{
 	@Override
 	public int delete(Uri uri, String where, String[] selectionArgs) {
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		database=db;
 		
 		where = escapeQuotes(where);
 		String key = "newspaper_key=?";
@@ -590,6 +591,7 @@ public class NewspapersDbAdapter extends ContentProvider{
 		// newspaper_order as an Integer and pass the _id value on as the newspaper_key. Any other
 		// action value only sends the notification. Always returns 1.
 		int action=(Integer) values.get("action");
+		database=dbHelper.getWritableDatabase();
 		
 		if(action==1){//swap up        	
 			int from=(Integer) values.get("newspaper_order");							
