@@ -70,6 +70,7 @@ public class NewspapersDbAdapter extends ContentProvider{
 	        "SELECT max(newspaper_order) FROM newspapers"
 	    );
 	    long max = stmt.simpleQueryForLong();
+	    stmt.close();
 	    return toIntExact(max);
 	}
     
@@ -406,6 +407,7 @@ public class NewspapersDbAdapter extends ContentProvider{
         SQLiteStatement stmt = database.compileStatement(query);
         stmt.bindString(1, key);
         long orderVal = stmt.simpleQueryForLong();
+        stmt.close();
 
         // A row already holding the highest order has nothing above it to shift.
         if (orderVal < maxOrder) { 
@@ -784,6 +786,7 @@ public class NewspapersDbAdapter extends ContentProvider{
             SQLiteStatement stmt = db.compileStatement(query);
             stmt.bindString(1, key);
             long pos = stmt.simpleQueryForLong();
+            stmt.close();
             
             return toIntExact(pos);
         }
