@@ -420,7 +420,7 @@ public class NewspapersDbAdapter extends ContentProvider{
     // Each element is a String of comma-separated column=value pairs. A value may contain '=',
     // since only the first one splits, but never ','. Every token must contain '=', or line[1] is
     // out of bounds. Returns the names of newspapers inserted or restored, joined with ", ".
-    public final String applyUpdates(Activity a, ArrayList updateVector) {        
+    public final String applyUpdates(Activity activity, ArrayList updateVector) {        
         String newspapers="";
 
         String whereKey="";
@@ -441,7 +441,7 @@ public class NewspapersDbAdapter extends ContentProvider{
             String insertVals = "";
 
             boolean exists = false;
-            boolean toRemove = false;
+            boolean deleted = false;
 
             while (st.hasMoreTokens()) {
                 String[] line = st.nextToken().split("=",2); 
@@ -451,18 +451,18 @@ public class NewspapersDbAdapter extends ContentProvider{
 
                 cv.put(key, value);
 
-                // exists and toRemove change only when the newspaper_key token is read. Pairs
+                // exists and deleted change only when the newspaper_key token is read. Pairs
                 // before it take the insert branch below, including adding newspaper_name to the
                 // returned list. whereKey and whereArgs live outside the loop, so they keep the
                 // previous element's key when an element has none.
                 if (key.equals("newspaper_key")) {
                     exists = hasNewspaper(value);
-                    toRemove = isNewspaperDeleted(value);
+                    deleted = isNewspaperDeleted(value);
                     whereKey = key + "=?";
                     whereArgs = new String[]{value};
                 }
 
-                if (!toRemove & exists) {
+                if (!deleted & exists) {
                     updateSQL += key + "=" + "'" + value+"'" + ",";
                 } else {
                     insertCols += key + ",";
@@ -475,10 +475,10 @@ public class NewspapersDbAdapter extends ContentProvider{
             // An absent row is inserted as an app favorite at order 1, after insert() shifts every
             // other order down by one. A present row flagged deleted is restored and lifted to
             // order 1 (action 4).
-            if (!toRemove & exists) {
+            if (!deleted & exists) {
                 cv.put("newspaper_is_deleted", 0);
                 cv.put("action", 3);
-            } else if (!(exists & toRemove)) {
+            } else if (!(exists & deleted)) {
                 insertCols += "newspaper_addedby,newspaper_is_favorite,newspaper_is_deleted";
                 insertVals += "'app'" + ",1,0";
 
@@ -488,7 +488,7 @@ public class NewspapersDbAdapter extends ContentProvider{
                 cv.put("newspaper_is_deleted", 0);
                 cv.put("newspaper_order", 1);
 
-                a.getContentResolver().insert(newspapersDbUri, cv);
+                activity.getContentResolver().insert(newspapersDbUri, cv);
                 continue;
             } else {
                 cv.put("newspaper_is_deleted", 0);
@@ -496,7 +496,7 @@ public class NewspapersDbAdapter extends ContentProvider{
                 cv.put("action", 4);
             }
 
-            a.getContentResolver().update(newspapersDbUri, cv, whereKey, whereArgs);
+            activity.getContentResolver().update(newspapersDbUri, cv, whereKey, whereArgs);
         }
 
         // Example: names "A" and "B" build "A, B, ". Trimming gives "A, B,", and the trailing
@@ -513,25 +513,25 @@ public class NewspapersDbAdapter extends ContentProvider{
     }
 				
 
-	// where is used as a newspaper_key value, not as an SQL clause, and selectionArgs is not read.
+	// The where argument carries a newspaper_key value, not an SQL clause; selectionArgs is not read.
 	// The order gap is closed before the row is removed or flagged, because that lookup needs the
 	// row. Always returns 1.
 	@Override
-	public int delete(Uri uri, String where, String[] selectionArgs) {
+	public int delete(Uri uri, String newspaperKey, String[] selectionArgs) {
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
 		database=db;
 		
-		where = escapeQuotes(where);
-		String key = "newspaper_key=?";
+		newspaperKey = escapeQuotes(newspaperKey);
+		String whereKey = "newspaper_key=?";
 		
 		
-        dbHelper.decrementOrderAfterKey(db,where);
+        dbHelper.decrementOrderAfterKey(db,newspaperKey);
         
 
-        if (isUserAdded(where))
-          db.delete("newspapers", key, new String[]{where});
+        if (isUserAdded(newspaperKey))
+          db.delete("newspapers", whereKey, new String[]{newspaperKey});
         else {
-            db.execSQL("UPDATE newspapers SET newspaper_is_deleted=1 WHERE " + key, new Object[]{where});
+            db.execSQL("UPDATE newspapers SET newspaper_is_deleted=1 WHERE " + whereKey, new Object[]{newspaperKey});
         }
         
         getContext().getContentResolver().notifyChange(uri, null);
@@ -811,7 +811,7 @@ public class NewspapersDbAdapter extends ContentProvider{
                     // order among themselves.
                     int order = 9999;
                     int favorite = 0;
-                    int visible = 0;
+                    int deleted = 0;
 
                     // A key found in counterMap must also be in the other three maps, which
                     // onUpgrade ensures by filling all four together. Otherwise unboxing throws,
@@ -820,9 +820,7 @@ public class NewspapersDbAdapter extends ContentProvider{
                         counter = (Integer) counterMap.get(newspaperKey);
                         order = (Integer) orderMap.get(newspaperKey);
                         favorite = (Integer) favoriteMap.get(newspaperKey);
-                        // visible carries the stored newspaper_is_deleted value and is written
-                        // back into that same column.
-                        visible = (Integer) deletedMap.get(newspaperKey);
+                        deleted = (Integer) deletedMap.get(newspaperKey);
                     }
 
                     Log.d("NewspapersDbAdapter", "bulkInsert: " + newspaperKey
@@ -830,7 +828,7 @@ public class NewspapersDbAdapter extends ContentProvider{
                             + "|" + newspaperUrl
                             + "|" + newspaperWebUrl
                             + "|" + newspaperType
-                            + "|" + "app" + "|" + counter + "|" + favorite + "|" + visible);
+                            + "|" + "app" + "|" + counter + "|" + favorite + "|" + deleted);
 
                     if (Build.VERSION.RELEASE.equals("4.2.1") && newspaperKey.equals("sondakika")) {
                         // this entry is skipped on Android 4.2.1
@@ -842,7 +840,7 @@ public class NewspapersDbAdapter extends ContentProvider{
                                 newspaperWebUrl,
                                 newspaperType,
                                 "app",
-                                counter, order, favorite, visible);
+                                counter, order, favorite, deleted);
                     }
                 }
             } catch (Exception e) {
