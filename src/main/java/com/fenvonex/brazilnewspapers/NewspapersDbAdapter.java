@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-@SuppressLint({"ParserError", "ParserError"})
+@SuppressLint("ParserError")
 public class NewspapersDbAdapter extends ContentProvider{
 	
 	public static final Uri contentUri= Uri.parse("content://com.fenvonex.brazilnewspapers.NewspaperProvider");
@@ -79,7 +79,7 @@ public class NewspapersDbAdapter extends ContentProvider{
     // from the input, so IllegalArgumentException is thrown.
     public static int toIntExact(long value) {
 	    int result = (int) value;
-	    if ((long) result != value) {
+	    if (result != value) {
 	        throw new IllegalArgumentException(value + " cannot be cast to int without changing its value.");
 	    }
 	    return result;
@@ -99,12 +99,12 @@ public class NewspapersDbAdapter extends ContentProvider{
             // 4 goes to 5, then the keyed row goes to 4. In the reverse order, the WHERE
             // newspaper_order=4 would catch both rows.
             database.execSQL("UPDATE newspapers SET newspaper_order=" + from + " WHERE newspaper_order=" + (from - 1) + " ");
-            database.execSQL("UPDATE newspapers SET newspaper_order=" + (from - 1) + " WHERE " + "newspaper_key" + "=? ", new Object[]{key});
+            database.execSQL("UPDATE newspapers SET newspaper_order=" + (from - 1) + " WHERE newspaper_key=? ", new Object[]{key});
         } else if (direction == 2 && from < maxOrder) {
             // Same two-step swap downward: the row at from+1 goes to from, then the keyed row
             // takes from+1.
             database.execSQL("UPDATE newspapers SET newspaper_order=" + from + " WHERE newspaper_order=" + (from + 1) + " ");
-            database.execSQL("UPDATE newspapers SET newspaper_order=" + (from + 1) + " WHERE " + "newspaper_key" + "=? ", new Object[]{key});
+            database.execSQL("UPDATE newspapers SET newspaper_order=" + (from + 1) + " WHERE newspaper_key=? ", new Object[]{key});
         }
     }
     
